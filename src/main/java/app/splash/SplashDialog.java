@@ -585,8 +585,8 @@ public class SplashDialog extends Dialog {
 			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			slideContainer.addView(closeButton, closeParams);
 			// Set Click Event
-			getButton.setOnClickListener(new ButtonLaunchListener(this, context, url));
-			closeButton.setOnClickListener(new ExitClickListener(this));
+			getButton.setOnClickListener(new FeaturedClickListener(this, context, url));
+			closeButton.setOnClickListener(new CloseAnimationListener(this));
 			BitmapCache.trackEvent(context, "op_launch1");
 			adListener.onReceiveAd(null);
 

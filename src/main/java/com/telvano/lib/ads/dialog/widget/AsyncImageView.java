@@ -36,8 +36,8 @@ public class AsyncImageView extends ImageView{
 		super.setImageBitmap(bmp);
 	}
 	public void setImageBitmap(Bitmap bmp,String url){
-		this.url = url;
 		setImageBitmap(bmp);
+		this.url = url;
 	}
 	
 	public void setImageUrl(Context context,String url){
