@@ -302,12 +302,12 @@ public class SplashDialogTest {
 
 	@Test
 	public void cornerSplashDismissesItselfAfterDurationSeconds() throws Exception {
-		addAd("Shooter", 1).durationSeconds = 1;
+		addAd("Shooter", 1).durationSeconds = 2;
 		SplashDialog dialog = show("1");
-		Thread.sleep(600);
+		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialog.isShowing());
-		Thread.sleep(700);
+		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 	}
