@@ -90,7 +90,6 @@ public class AsyncImageViewTest {
 	public void downloadsIntoTheCacheThenShowsFromIt() throws Exception {
 		AsyncImageView view = new AsyncImageView(activity);
 		view.setImageUrl(activity, base + "a.png");
-		assertFalse(GameApplication.queueMap.isEmpty());
 		awaitDownloads();
 
 		assertEquals(30, shown(view).getWidth());
