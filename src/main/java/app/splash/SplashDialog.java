@@ -45,6 +45,7 @@ public class SplashDialog extends Dialog {
 	private SplashAd splashAd;
 	private boolean hasAd = false;
 	private int autoDismissSeconds = 8;
+	private Timer autoDismissTimer;
 	private String imageUrl;
 	private String targetUrl;
 
@@ -483,9 +484,9 @@ public class SplashDialog extends Dialog {
 			linearLayout.setGravity(Gravity.CENTER);
 			linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			slideContainer.addView(linearLayout, linearParams);
-			// imageWidth is 0.7 of the screen width, and the text column is 7/8 of that. With a
-			// 1000-pixel-wide screen, the image is 700 and the column is 612.
-			int imageWidth =(int) (0.7 * DeviceUtil.getScreenWidth());
+			// imageWidth is half the screen width, and the text column is 7/8 of that, so both fit in
+			// 15/16 of it. With a 1000-pixel-wide screen, the image is 500 and the column is 437.
+			int imageWidth =(int) (0.5 * DeviceUtil.getScreenWidth());
 			// ************linear**********//
 			// **************frame*********\\
 			LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(imageWidth, LayoutParams.MATCH_PARENT);
@@ -604,13 +605,16 @@ public class SplashDialog extends Dialog {
 	
 	/**
 	 * A zero or negative duration disables auto-dismiss. For example, 8 seconds schedules the task
-	 * after 8000 ms. Each call starts its own Timer.
+	 * after 8000 ms. Each call cancels the Timer of the call before, and onStop cancels it.
 	 */
 	public void scheduleAutoDismiss() {
 		if (autoDismissSeconds > 0) {
 			TimerTask task = new AutoDismissTask(this);
-			Timer timer = new Timer();
-			timer.schedule(task, autoDismissSeconds * 1000);
+			if (autoDismissTimer != null) {
+				autoDismissTimer.cancel();
+			}
+			autoDismissTimer = new Timer();
+			autoDismissTimer.schedule(task, autoDismissSeconds * 1000);
 		}
 	}
 
@@ -661,8 +665,21 @@ public class SplashDialog extends Dialog {
 		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		// contentLayout was built in the constructor and stays null for style "0".
 		setContentView(contentLayout, params);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		if (hasAd) {
 			scheduleAutoDismiss();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (autoDismissTimer != null) {
+			autoDismissTimer.cancel();
 		}
 	}
 }

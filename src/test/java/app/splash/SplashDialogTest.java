@@ -203,7 +203,9 @@ public class SplashDialogTest {
 	@Config(qualifiers = "land")
 	public void featuredSplashShowsTitleAndMoreTellsTheGame() {
 		addAd("Shooter", 1);
-		ViewGroup inner = group(content(show("2")), 0, 0, 1);
+		ViewGroup row = group(content(show("2")), 0, 0);
+		ViewGroup inner = group(row, 1);
+		assertTrue(row.getChildAt(0).getLeft() >= 0 && inner.getRight() <= row.getWidth());
 
 		assertEquals(Arrays.asList("received"), events);
 		assertTrue(tracked("op_launch1"));
