@@ -53,10 +53,10 @@ public class SplashDialog extends Dialog {
 	 * adStyle must be non-null because equalsIgnoreCase is called on it. "0" reports failure at
 	 * once and builds no layout. Any unrecognised style falls back to the corner layout.
 	 */
-	public SplashDialog(Context context,String adStyle,OnMoreListener listener,AdEventListener cl,String imageUrl,String targetUrl) {
+	public SplashDialog(Context context,String adStyle,OnMoreListener listener,AdEventListener adListener,String imageUrl,String targetUrl) {
 		super(context, BitmapCache.getStyleId(context, "dialog_splash"));
 		this.context = context;
-		this.adListener = cl;
+		this.adListener = adListener;
 		this.moreListener = listener;
 		this.imageUrl = imageUrl;
 		this.targetUrl = targetUrl;
@@ -209,26 +209,26 @@ public class SplashDialog extends Dialog {
 				matrix.postRotate(-90);
 				iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				layout.addView(iconView, iconParams);
-				String str = null;
+				String badgeName = null;
 				// ************** New Hot Free Image for honrization screen ***************//
 				switch (RandomUtil.nextInt(3)) {
 				case 0:
-					str = "telvano_dialog_new";
+					badgeName = "telvano_dialog_new";
 					break;
 				case 1:
-					str = "telvano_dialog_hot";
+					badgeName = "telvano_dialog_hot";
 					break;
 				case 2:
-					str = "telvano_dialog_free";
+					badgeName = "telvano_dialog_free";
 					break;
 				default:
 					break;
 				}
 				// The cast requires the badge drawable to be a BitmapDrawable. Any other type
 				// throws and lands in the catch below as a failed ad.
-				Bitmap bitmap = ((BitmapDrawable) GameApplication.getInstance().getResources().getDrawable(BitmapCache.getDrawableId(context, str))).getBitmap();
-				Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-				iconView.setImageBitmap(resizedBitmap);
+				Bitmap bitmap = ((BitmapDrawable) GameApplication.getInstance().getResources().getDrawable(BitmapCache.getDrawableId(context, badgeName))).getBitmap();
+				Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+				iconView.setImageBitmap(rotatedBitmap);
 			}
 			// ***************** fixed size for different screen***************// Set about close Button
 			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams((int)(30.0f*DeviceUtil.getScale()), (int)(30.0f*DeviceUtil.getScale()));
@@ -340,20 +340,20 @@ public class SplashDialog extends Dialog {
 			}
 			// Set Click Event
 			iconView.setOnClickListener(new FrameClickListener(this, context, url));
-			// **************nword*********\\
-			RelativeLayout.LayoutParams nwordParams = new RelativeLayout.LayoutParams((int) (70.0f * DeviceUtil.getScale()), (int) (70.0f * DeviceUtil.getScale()));
-			nwordParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			ImageView nwordView = new ImageView(context);
-			frameLayout.addView(nwordView, nwordParams);
+			// **************badge*********\\
+			RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams((int) (70.0f * DeviceUtil.getScale()), (int) (70.0f * DeviceUtil.getScale()));
+			badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			ImageView badgeView = new ImageView(context);
+			frameLayout.addView(badgeView, badgeParams);
 			switch (RandomUtil.nextInt(3)) {
 			case 0:
-				nwordView.setBackgroundResource(BitmapCache.getDrawableId(context, "telvano_dialog_new"));
+				badgeView.setBackgroundResource(BitmapCache.getDrawableId(context, "telvano_dialog_new"));
 				break;
 			case 1:
-				nwordView.setBackgroundResource(BitmapCache.getDrawableId(context, "telvano_dialog_hot"));
+				badgeView.setBackgroundResource(BitmapCache.getDrawableId(context, "telvano_dialog_hot"));
 				break;
 			case 2:
-				nwordView.setBackgroundResource(BitmapCache.getDrawableId(context, "telvano_dialog_free"));
+				badgeView.setBackgroundResource(BitmapCache.getDrawableId(context, "telvano_dialog_free"));
 				break;
 			default:
 				break;
@@ -500,20 +500,20 @@ public class SplashDialog extends Dialog {
 			iconView.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeFile(bitmapPath)));
 			// Set Click Event
 			iconView.setOnClickListener(new FeaturedClickListener(this, context, url));
-			// **************nword*********\\
-			RelativeLayout.LayoutParams nwordParams = new RelativeLayout.LayoutParams((int) (45.0f * DeviceUtil.getScale()), (int) (45.0f * DeviceUtil.getScale()));
-			nwordParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			ImageView nwordView = new ImageView(context);
-			frameLayout.addView(nwordView, nwordParams);
+			// **************badge*********\\
+			RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams((int) (45.0f * DeviceUtil.getScale()), (int) (45.0f * DeviceUtil.getScale()));
+			badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			ImageView badgeView = new ImageView(context);
+			frameLayout.addView(badgeView, badgeParams);
 			switch (RandomUtil.nextInt(3)) {
 			case 0:
-				nwordView.setBackgroundResource(BitmapCache.getDrawableId(context, "telvano_dialog_new"));
+				badgeView.setBackgroundResource(BitmapCache.getDrawableId(context, "telvano_dialog_new"));
 				break;
 			case 1:
-				nwordView.setBackgroundResource(BitmapCache.getDrawableId(context,"telvano_dialog_hot"));
+				badgeView.setBackgroundResource(BitmapCache.getDrawableId(context,"telvano_dialog_hot"));
 				break;
 			case 2:
-				nwordView.setBackgroundResource(BitmapCache.getDrawableId(context,"telvano_dialog_free"));
+				badgeView.setBackgroundResource(BitmapCache.getDrawableId(context,"telvano_dialog_free"));
 				break;
 			default:
 				break;
