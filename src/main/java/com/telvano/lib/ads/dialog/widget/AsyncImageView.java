@@ -42,8 +42,7 @@ public class AsyncImageView extends ImageView{
 	
 	public void setImageUrl(Context context,String url){
 		// Nothing to do for a null URL or the URL already recorded for this view.
-		boolean b = (this.url!=null && this.url.equals(url)) || url==null;
-		if(b){
+		if((this.url!=null && this.url.equals(url)) || url==null){
 			return ;
 		}
 		
