@@ -16,7 +16,7 @@ class CloseAnimationListener implements View.OnClickListener {
 	 * 20 and below, the hide animation always plays before the delayed dismiss.
 	 */
 	public void onClick(View v) {
-		if (Build.VERSION.SDK_INT <= 20) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 			dialog.slideContainer.startAnimation(new HideAnimation());
 			dialog.scheduleDelayedDismiss();
 		} else {

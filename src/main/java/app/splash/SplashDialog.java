@@ -333,7 +333,7 @@ public class SplashDialog extends Dialog {
 			RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			ImageView iconView = new ImageView(context);
 			frameLayout.addView(iconView, iconParams);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				iconView.setBackground(BitmapCache.getDrawable(BitmapFactory.decodeFile(bitmapPath)));
 			} else {
 				iconView.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeFile(bitmapPath)));
@@ -402,7 +402,7 @@ public class SplashDialog extends Dialog {
 		}
 		// The popup animation runs only on API 20 and below, and then only when the current
 		// millisecond is even, roughly half the time.
-		if(Build.VERSION.SDK_INT <= 20){
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH){
 			if (System.currentTimeMillis() % 2 == 0) {
 				layout.startAnimation(new ShowAnimation());
 			}
@@ -595,7 +595,7 @@ public class SplashDialog extends Dialog {
 			adListener.onFailedToReceiveAd(null, null);
 		}
 		// popup animation only on API level 20 and below
-		if (Build.VERSION.SDK_INT <= 20) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 			if (System.currentTimeMillis() % 2 == 0) {
 				layout.startAnimation(new ShowAnimation());
 			}
@@ -649,7 +649,7 @@ public class SplashDialog extends Dialog {
 		// the hide animation runs about half the time, but the delayed dismiss always runs.
 		if (slideContainer == null) {
 			dismiss();
-		} else if (Build.VERSION.SDK_INT <= 20) {
+		} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 			if (System.currentTimeMillis() % 2 == 0) {
 				slideContainer.startAnimation(new HideAnimation());
 			}
